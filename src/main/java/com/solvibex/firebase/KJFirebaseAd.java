@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
@@ -279,8 +280,8 @@ public class KJFirebaseAd implements KJObjectNative, Application.ActivityLifecyc
 
     @Override
     public void releaseNative() {
-        // TODO [광고 지우기]
-
+        // 광고 지우기: the ad layer leaves KJActivity's content.
+        ((ViewGroup) _adLayout.getParent()).removeView(_adLayout);
     }
 
     private void loadRequest(int adType) {
