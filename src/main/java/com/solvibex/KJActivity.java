@@ -13,7 +13,7 @@ import java.util.ArrayList;
  */
 public class KJActivity extends Cocos2dxActivity {
     private static KJActivity sActivity = null;
-    private static final ArrayList<PreferenceManager.OnActivityResultListener> sOnActivityResultListeners = new ArrayList<PreferenceManager.OnActivityResultListener>();
+    private final ArrayList<PreferenceManager.OnActivityResultListener> mOnActivityResultListeners = new ArrayList<PreferenceManager.OnActivityResultListener>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,14 +47,17 @@ public class KJActivity extends Cocos2dxActivity {
         }
     }
 
+    /**
+     * The listener hears every result that the running KJActivity gets from then on.
+     */
     public static void addOnActivityResultListener(PreferenceManager.OnActivityResultListener listener) {
-        sOnActivityResultListeners.add(listener);
+        sActivity.mOnActivityResultListeners.add(listener);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        for (PreferenceManager.OnActivityResultListener listener : new ArrayList<PreferenceManager.OnActivityResultListener>(sOnActivityResultListeners)) {
+        for (PreferenceManager.OnActivityResultListener listener : mOnActivityResultListeners) {
             listener.onActivityResult(requestCode, resultCode, data);
         }
     }
