@@ -1,7 +1,6 @@
 package com.solvibex;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -12,29 +11,25 @@ import java.util.ArrayList;
  * The game's launcher activity. The bridge classes reach the running game through its statics.
  */
 public class KJActivity extends Cocos2dxActivity {
-    private static KJActivity sActivity = null;
     private final ArrayList<PreferenceManager.OnActivityResultListener> mOnActivityResultListeners = new ArrayList<PreferenceManager.OnActivityResultListener>();
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        sActivity = this;
-    }
-
+    /**
+     * The running game, which the engine keeps as its context.
+     */
     public static KJActivity getActivity() {
-        return sActivity;
+        return (KJActivity) getContext();
     }
 
     public static KJActivity context() {
-        return sActivity;
+        return getActivity();
     }
 
     /**
      * Runs on KJActivity's UI thread; nothing runs before the activity exists.
      */
     public static void safeUiThread(Runnable runnable) {
-        if (sActivity != null) {
-            sActivity.runOnUiThread(runnable);
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(runnable);
         }
     }
 
@@ -42,8 +37,8 @@ public class KJActivity extends Cocos2dxActivity {
      * Queues the runnable for the game's thread, where calls into native belong.
      */
     public static void safeQueueEvent(Runnable runnable) {
-        if (sActivity != null) {
-            sActivity.runOnGLThread(runnable);
+        if (getActivity() != null) {
+            getActivity().runOnGLThread(runnable);
         }
     }
 
@@ -51,7 +46,7 @@ public class KJActivity extends Cocos2dxActivity {
      * The listener hears every result that the running KJActivity gets from then on.
      */
     public static void addOnActivityResultListener(PreferenceManager.OnActivityResultListener listener) {
-        sActivity.mOnActivityResultListeners.add(listener);
+        getActivity().mOnActivityResultListeners.add(listener);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.util.Log;
 
 public final class AdNetwork {
     public static final String TAG = "Ads";
-    public static final long FAILURE_DELAY_MILLIS = 1000;
+    private static final long FAILURE_DELAY_MILLIS = 1000;
 
     private AdNetwork() {
     }
