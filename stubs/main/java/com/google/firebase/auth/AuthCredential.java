@@ -5,7 +5,7 @@ package com.google.firebase.auth;
 
 public class AuthCredential {
     final String provider;
-    private final String token;
+    final String token;
 
     AuthCredential(String provider, String token) {
         this.provider = provider;

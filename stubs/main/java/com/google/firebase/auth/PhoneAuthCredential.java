@@ -6,12 +6,10 @@ package com.google.firebase.auth;
 
 public final class PhoneAuthCredential extends AuthCredential {
     private final String verificationId;
-    private final String smsCode;
 
     PhoneAuthCredential(String verificationId, String smsCode) {
         super("phone", smsCode);
         this.verificationId = verificationId;
-        this.smsCode = smsCode;
     }
 
     /**
@@ -19,7 +17,7 @@ public final class PhoneAuthCredential extends AuthCredential {
      */
     @Override
     String userId() {
-        String phoneNumber = PhoneAuthProvider.verifiedPhoneNumber(verificationId, smsCode);
+        String phoneNumber = PhoneAuthProvider.verifiedPhoneNumber(verificationId, token);
         return phoneNumber == null ? null : provider + ":" + phoneNumber;
     }
 }
