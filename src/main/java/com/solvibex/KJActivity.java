@@ -43,16 +43,21 @@ public class KJActivity extends Cocos2dxActivity {
     }
 
     /**
-     * The listener hears every result that the running KJActivity gets from then on.
+     * The listener hears every result that the running KJActivity gets from then on, until it is removed.
      */
     public static void addOnActivityResultListener(PreferenceManager.OnActivityResultListener listener) {
         getActivity().mOnActivityResultListeners.add(listener);
     }
 
+    public static void removeOnActivityResultListener(PreferenceManager.OnActivityResultListener listener) {
+        getActivity().mOnActivityResultListeners.remove(listener);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        for (PreferenceManager.OnActivityResultListener listener : mOnActivityResultListeners) {
+        // A listener may remove itself while it hears the result.
+        for (PreferenceManager.OnActivityResultListener listener : new ArrayList<PreferenceManager.OnActivityResultListener>(mOnActivityResultListeners)) {
             listener.onActivityResult(requestCode, resultCode, data);
         }
     }

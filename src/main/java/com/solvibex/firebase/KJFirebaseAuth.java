@@ -10,6 +10,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseException;
@@ -200,13 +201,19 @@ public class  KJFirebaseAuth implements KJObjectNative{
                 signInWithPhoneAuthCredential(credential);
             }
 
-            // Native gets no callback for a failed verification; only an alert is shown.
+            // A failed verification is shown as an alert and reported to native as a failed sign-in.
             @Override
             public void onVerificationFailed(FirebaseException e) {
                 KJDebug.showAlert("onVerificationFailed : "+e.toString());
                 // This callback is invoked in an invalid request for verification is made,
                 // for instance if the the phone number format is not valid.
                 mVerificationInProgress = false;
+                KJActivity.safeQueueEvent(new Runnable() {
+                    @Override
+                    public void run() {
+                        nativeOnSignInFail(_internal, CommonStatusCodes.ERROR);
+                    }
+                });
 
                 if (e instanceof FirebaseAuthInvalidCredentialsException) {
                     // Invalid request
@@ -257,6 +264,8 @@ public class  KJFirebaseAuth implements KJObjectNative{
             @Override
             public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
                 if (requestCode == 9001) {
+                    // Each signInGoogle call adds one listener, which hears only its own result.
+                    KJActivity.removeOnActivityResultListener(this);
                     Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
 
                     try {
@@ -283,10 +292,14 @@ public class  KJFirebaseAuth implements KJObjectNative{
                                             });
                                         } else {
                                             // A Firebase rejection after a successful Google
-                                            // sign-in is reported by alert only.
-                                            // nativeOnSignInFail is sent only from the
-                                            // ApiException path.
+                                            // sign-in has no status code of its own.
                                             KJDebug.showAlert("signInWithCredential:failure:" + task.getException());
+                                            KJActivity.safeQueueEvent(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    nativeOnSignInFail(_internal, CommonStatusCodes.ERROR);
+                                                }
+                                            });
                                         }
                                     }
                                 });
@@ -318,7 +331,7 @@ public class  KJFirebaseAuth implements KJObjectNative{
 
     /**
      * The Facebook access token goes straight into a Firebase credential. A failure is shown as an
-     * alert and is not reported to native.
+     * alert and reported to native.
      */
     public void signInFacebook(String accessToken) {
 
@@ -340,13 +353,19 @@ public class  KJFirebaseAuth implements KJObjectNative{
                             });
                         } else {
                             KJDebug.showAlert("signInWithCredential:failure:" + task.getException());
+                            KJActivity.safeQueueEvent(new Runnable() {
+                                @Override
+                                public void run() {
+                                    nativeOnSignInFail(_internal, CommonStatusCodes.ERROR);
+                                }
+                            });
                         }
                     }
                 });
     }
 
     /**
-     * Success goes to nativeOnSignInSuccess; a failure only raises an alert.
+     * Success goes to nativeOnSignInSuccess; a failure raises an alert and goes to nativeOnSignInFail.
      */
     public void signInAnonymously() {
 
@@ -367,6 +386,12 @@ public class  KJFirebaseAuth implements KJObjectNative{
                         } else {
                             // If sign in fails, display a message to the user.
                             KJDebug.showAlert("Authentication failed." + task.getException());
+                            KJActivity.safeQueueEvent(new Runnable() {
+                                @Override
+                                public void run() {
+                                    nativeOnSignInFail(_internal, CommonStatusCodes.ERROR);
+                                }
+                            });
                         }
 
                     }
@@ -451,8 +476,9 @@ public class  KJFirebaseAuth implements KJObjectNative{
                                 KJActivity.safeQueueEvent(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Integer errorCode = Integer.valueOf(((FirebaseAuthInvalidCredentialsException)task.getException()).getErrorCode());
-                                        nativeOnSignInFail(_internal, errorCode);
+                                        // Firebase's error code is text, such as
+                                        // ERROR_INVALID_CREDENTIAL; native takes a status code.
+                                        nativeOnSignInFail(_internal, CommonStatusCodes.ERROR);
                                     }
                                 });
 

@@ -44,7 +44,7 @@ public class KJFirebaseAuthTest extends RunningGame {
     }
 
     @Test
-    public void facebookTokenSignsInAndAnEmptyOneOnlyAlerts() {
+    public void facebookTokenSignsInAndAnEmptyOneAlertsAndFails() {
         KJFirebaseAuth.signInFacebook("auth", "EAAB-facebook-token");
         idle();
         assertEquals(List.of("nativeOnSignInSuccess(3)"), NativeSide.calls);
@@ -53,7 +53,7 @@ public class KJFirebaseAuthTest extends RunningGame {
         KJFirebaseAuth.signInFacebook("auth", "");
         idle();
         assertTrue(latestAlert().startsWith("signInWithCredential:failure:"));
-        assertEquals(List.of(), NativeSide.calls);
+        assertEquals(List.of("nativeOnSignInFail(3, 13)"), NativeSide.calls);
     }
 
     private ShadowActivity.IntentForResult startGoogleSignIn() {
@@ -64,7 +64,7 @@ public class KJFirebaseAuthTest extends RunningGame {
     }
 
     @Test
-    public void googleAccountSignsInThroughKJActivitysResultAndSignOutLeavesIt() {
+    public void googleAccountSignsInThroughKJActivitysResultOncePerSignIn() {
         ShadowActivity.IntentForResult picker = startGoogleSignIn();
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("idToken", "google-id-token"));
         idle();
@@ -73,6 +73,12 @@ public class KJFirebaseAuthTest extends RunningGame {
 
         KJFirebaseAuth.signOut("auth");
         assertNull(GoogleSignIn.getLastSignedInAccount(activity));
+
+        NativeSide.calls.clear();
+        picker = startGoogleSignIn();
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("idToken", "google-id-token"));
+        idle();
+        assertEquals(List.of("nativeOnSignInSuccess(3)"), NativeSide.calls);
     }
 
     @Test
@@ -97,7 +103,7 @@ public class KJFirebaseAuthTest extends RunningGame {
         NativeSide.calls.clear();
         KJFirebaseAuth.credentialWithVerificationCode("auth", code.equals("000000") ? "111111" : "000000");
         idle();
-        assertEquals(List.of("nativeOnSignInFail(3, 17004)"), NativeSide.calls);
+        assertEquals(List.of("nativeOnSignInFail(3, 13)"), NativeSide.calls);
 
         NativeSide.calls.clear();
         KJFirebaseAuth.credentialWithVerificationCode("auth", code);
@@ -106,10 +112,10 @@ public class KJFirebaseAuthTest extends RunningGame {
     }
 
     @Test
-    public void malformedPhoneNumberOnlyAlerts() {
+    public void malformedPhoneNumberAlertsAndFails() {
         KJFirebaseAuth.verifyPhoneNumber("auth", "12-34");
         idle();
         assertTrue(latestAlert().startsWith("onVerificationFailed : "));
-        assertEquals(List.of(), NativeSide.calls);
+        assertEquals(List.of("nativeOnSignInFail(3, 13)"), NativeSide.calls);
     }
 }

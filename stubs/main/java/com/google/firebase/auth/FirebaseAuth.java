@@ -11,8 +11,8 @@ import com.google.android.gms.tasks.Tasks;
 import java.util.UUID;
 
 public final class FirebaseAuth {
-    /** The numeric code of a credential that proves no user. */
-    static final String ERROR_INVALID_CREDENTIAL = "17004";
+    /** The error code of a credential that proves no user. */
+    static final String ERROR_INVALID_CREDENTIAL = "ERROR_INVALID_CREDENTIAL";
 
     private static final FirebaseAuth sInstance = new FirebaseAuth();
     private FirebaseUser currentUser = null;

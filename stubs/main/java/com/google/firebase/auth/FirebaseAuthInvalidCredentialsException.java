@@ -1,6 +1,6 @@
 /*
  * Stand-in for Firebase's FirebaseAuthInvalidCredentialsException (firebase-auth is not served
- * here). Its error code is a number in a string.
+ * here). Its error code is a text constant.
  */
 package com.google.firebase.auth;
 
