@@ -49,6 +49,10 @@ public class KJFirebaseAd implements KJObjectNative, Application.ActivityLifecyc
     final int KJFBAdBannerPositionTop = 10;
     final int KJFBAdBannerPositionBottom = 11;
     final int KJFBAdBannerPositionBottomRight = 12;
+
+    /** A banner that fails to load is tried again after this pause, not straight away. */
+    static final long BANNER_RETRY_DELAY_MILLIS = 30000;
+
     public static native String nativeGetAdAppId();
     public static native String nativeGetDefaultAdUnitId(int _type);
     public static native int nativeGetBannerPositionType(long _internal);
@@ -176,6 +180,12 @@ public class KJFirebaseAd implements KJObjectNative, Application.ActivityLifecyc
     private AdView admobView = null;
     private AppOpenAd appOpenAd = null;
     private AppOpenAd.AppOpenAdLoadCallback loadCallback;
+    private final Runnable mBannerRetry = new Runnable() {
+        @Override
+        public void run() {
+            loadRequest(KJFBAdType_banner);
+        }
+    };
 
     @Override
     public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle bundle) {
@@ -280,8 +290,9 @@ public class KJFirebaseAd implements KJObjectNative, Application.ActivityLifecyc
 
     @Override
     public void releaseNative() {
-        // 광고 지우기: the ad layer leaves KJActivity's content.
+        // 광고 지우기: the ad layer leaves KJActivity's content, and no banner retry is left waiting.
         ((ViewGroup) _adLayout.getParent()).removeView(_adLayout);
+        _adLayout.removeCallbacks(mBannerRetry);
     }
 
     private void loadRequest(int adType) {
@@ -304,7 +315,11 @@ public class KJFirebaseAd implements KJObjectNative, Application.ActivityLifecyc
                 }
 
                 // Every banner load puts a new AdView in this field, including the retries started
-                // from onAdFailedToLoad.
+                // from onAdFailedToLoad, and destroys the one before it, so only one is shown.
+                if (admobView != null) {
+                    _adLayout.removeView(admobView);
+                    admobView.destroy();
+                }
                 admobView = new AdView((Cocos2dxActivity)Cocos2dxActivity.getContext());
                 admobView.setAdUnitId(adUnitId);
                 admobView.setAdSize(AdSize.SMART_BANNER);
@@ -312,13 +327,11 @@ public class KJFirebaseAd implements KJObjectNative, Application.ActivityLifecyc
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
                         super.onAdFailedToLoad(errorCode);
-                        // This reads the field, so it removes the current banner before the retry
-                        // below assigns and adds a new one. Calling the retry first would remove
-                        // the new view instead. Each failure starts another full load straight
-                        // away.
+                        // The failed banner leaves the layer now; the retry loads a new one after a
+                        // pause and destroys this one.
                         _adLayout.removeView(admobView);
                         // 배너 로드에 오류가 발생했을 때
-                        loadRequest(KJFBAdType_banner);
+                        _adLayout.postDelayed(mBannerRetry, BANNER_RETRY_DELAY_MILLIS);
                     }
 
                     @Override

@@ -92,16 +92,22 @@ public class KJFirebaseAdTest extends RunningGame {
     }
 
     @Test
-    public void aBannerThatFailsToLoadIsReplacedByANewLoad() {
+    public void aBannerThatFailsToLoadIsReplacedByANewLoadAfterAPause() {
         NativeSide.adUnitIds.remove(KJFirebaseAd.KJFBAdType_banner);
         RelativeLayout layer = createAd(1, "banner");
         KJFirebaseAd.loadRequestBanner("banner");
         View failing = layer.getChildAt(0);
 
         idleFor(1000);
+        assertEquals(0, layer.getChildCount());
+        assertEquals(List.of("no ad unit id: the load fails"), adLog());
+
+        NativeSide.adUnitIds.put(KJFirebaseAd.KJFBAdType_banner, "banner-unit");
+        idleFor(KJFirebaseAd.BANNER_RETRY_DELAY_MILLIS);
 
         assertEquals(1, layer.getChildCount());
         assertNotSame(failing, layer.getChildAt(0));
+        assertEquals(List.of("no ad unit id: the load fails", "banner null destroyed", "loading banner-unit"), adLog());
     }
 
     @Test

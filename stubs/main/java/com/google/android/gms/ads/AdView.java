@@ -1,10 +1,11 @@
 /*
  * Stand-in for the ad service's banner view (not in the served packages): a plain blank view
- * whose load answers through AdNetwork.
+ * whose load answers through AdNetwork until it is destroyed.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 
 public class AdView extends View {
@@ -12,6 +13,7 @@ public class AdView extends View {
     private AdSize adSize;
     private AdListener adListener = new AdListener() {
     };
+    private boolean destroyed = false;
 
     public AdView(Context context) {
         super(context);
@@ -42,13 +44,22 @@ public class AdView extends View {
         AdNetwork.load(adUnitId, new Runnable() {
             @Override
             public void run() {
-                listener.onAdLoaded();
+                if (!destroyed) {
+                    listener.onAdLoaded();
+                }
             }
         }, new Runnable() {
             @Override
             public void run() {
-                listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
+                if (!destroyed) {
+                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
+                }
             }
         });
+    }
+
+    public void destroy() {
+        destroyed = true;
+        Log.i(AdNetwork.TAG, "banner " + adUnitId + " destroyed");
     }
 }
