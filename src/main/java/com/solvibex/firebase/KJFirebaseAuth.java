@@ -208,12 +208,7 @@ public class  KJFirebaseAuth implements KJObjectNative{
                 // This callback is invoked in an invalid request for verification is made,
                 // for instance if the the phone number format is not valid.
                 mVerificationInProgress = false;
-                KJActivity.safeQueueEvent(new Runnable() {
-                    @Override
-                    public void run() {
-                        nativeOnSignInFail(_internal, CommonStatusCodes.ERROR);
-                    }
-                });
+                sendSignInFail();
 
                 if (e instanceof FirebaseAuthInvalidCredentialsException) {
                     // Invalid request
@@ -294,12 +289,7 @@ public class  KJFirebaseAuth implements KJObjectNative{
                                             // A Firebase rejection after a successful Google
                                             // sign-in has no status code of its own.
                                             KJDebug.showAlert("signInWithCredential:failure:" + task.getException());
-                                            KJActivity.safeQueueEvent(new Runnable() {
-                                                @Override
-                                                public void run() {
-                                                    nativeOnSignInFail(_internal, CommonStatusCodes.ERROR);
-                                                }
-                                            });
+                                            sendSignInFail();
                                         }
                                     }
                                 });
@@ -353,12 +343,7 @@ public class  KJFirebaseAuth implements KJObjectNative{
                             });
                         } else {
                             KJDebug.showAlert("signInWithCredential:failure:" + task.getException());
-                            KJActivity.safeQueueEvent(new Runnable() {
-                                @Override
-                                public void run() {
-                                    nativeOnSignInFail(_internal, CommonStatusCodes.ERROR);
-                                }
-                            });
+                            sendSignInFail();
                         }
                     }
                 });
@@ -386,12 +371,7 @@ public class  KJFirebaseAuth implements KJObjectNative{
                         } else {
                             // If sign in fails, display a message to the user.
                             KJDebug.showAlert("Authentication failed." + task.getException());
-                            KJActivity.safeQueueEvent(new Runnable() {
-                                @Override
-                                public void run() {
-                                    nativeOnSignInFail(_internal, CommonStatusCodes.ERROR);
-                                }
-                            });
+                            sendSignInFail();
                         }
 
                     }
@@ -473,19 +453,25 @@ public class  KJFirebaseAuth implements KJObjectNative{
                             // shown as an alert only.
                             if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                                 // The verification code entered was invalid
-                                KJActivity.safeQueueEvent(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        // Firebase's error code is text, such as
-                                        // ERROR_INVALID_CREDENTIAL; native takes a status code.
-                                        nativeOnSignInFail(_internal, CommonStatusCodes.ERROR);
-                                    }
-                                });
+                                sendSignInFail();
 
                             }
                         }
                     }
                 });
+    }
+
+    /**
+     * Queues a failed sign-in for native. Firebase's error codes are text, such as
+     * ERROR_INVALID_CREDENTIAL, and native takes a status code.
+     */
+    private void sendSignInFail() {
+        KJActivity.safeQueueEvent(new Runnable() {
+            @Override
+            public void run() {
+                nativeOnSignInFail(_internal, CommonStatusCodes.ERROR);
+            }
+        });
     }
 
     public void test(){
