@@ -160,14 +160,14 @@ public class KJFirebaseAd implements KJObjectNative, Application.ActivityLifecyc
     /**
      * Release is the only entry point here that checks for an unknown id.
      */
-    public static void releaseNativeStatic(final String nativeId__) {
+    public static void releaseNativeStatic(final String nativeId_) {
         KJActivity.safeUiThread(new Runnable() {
             @Override
             public void run() {
-                KJFirebaseAd ad = (KJFirebaseAd) KJObjectManager.nativeObject(nativeId__);
+                KJFirebaseAd ad = (KJFirebaseAd) KJObjectManager.nativeObject(nativeId_);
                 if(ad != null) {
                     ad.releaseNative();
-                    KJObjectManager.removeNativeObject(nativeId__);
+                    KJObjectManager.removeNativeObject(nativeId_);
                 }
             }
         });

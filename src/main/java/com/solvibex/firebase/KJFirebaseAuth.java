@@ -59,21 +59,21 @@ public class  KJFirebaseAuth implements KJObjectNative{
         KJActivity.safeUiThread(new Runnable() {
             @Override
             public void run() {
-                KJFirebaseAuth ad = new KJFirebaseAuth(internal_);
-                KJObjectManager.addNativeObject(nativeId_, ad);
+                KJFirebaseAuth auth = new KJFirebaseAuth(internal_);
+                KJObjectManager.addNativeObject(nativeId_, auth);
             }
         });
         return null;
     }
 
-    public static void releaseNativeStatic(final String nativeId__) {
+    public static void releaseNativeStatic(final String nativeId_) {
         KJActivity.safeUiThread(new Runnable() {
             @Override
             public void run() {
-                KJFirebaseAuth ad = (KJFirebaseAuth) KJObjectManager.nativeObject(nativeId__);
-                if(ad != null) {
-                    ad.releaseNative();
-                    KJObjectManager.removeNativeObject(nativeId__);
+                KJFirebaseAuth auth = (KJFirebaseAuth) KJObjectManager.nativeObject(nativeId_);
+                if(auth != null) {
+                    auth.releaseNative();
+                    KJObjectManager.removeNativeObject(nativeId_);
                 }
             }
         });
