@@ -320,7 +320,7 @@ public class KJFirebaseAd implements KJObjectNative, Application.ActivityLifecyc
                     _adLayout.removeView(admobView);
                     admobView.destroy();
                 }
-                admobView = new AdView((Cocos2dxActivity)Cocos2dxActivity.getContext());
+                admobView = new AdView(Cocos2dxActivity.getContext());
                 admobView.setAdUnitId(adUnitId);
                 admobView.setAdSize(AdSize.SMART_BANNER);
                 admobView.setAdListener(new AdListener(){

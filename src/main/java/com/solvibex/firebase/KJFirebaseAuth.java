@@ -295,9 +295,9 @@ public class  KJFirebaseAuth implements KJObjectNative{
                                 });
 
                     } catch (ApiException e) {
-                        // Code 10 only gets an extra hint in the alert text. Both branches report
-                        // the status code to native.
-                        if(e.getStatusCode() != 10) {
+                        // DEVELOPER_ERROR only gets an extra hint in the alert text. Both branches
+                        // report the status code to native.
+                        if(e.getStatusCode() != CommonStatusCodes.DEVELOPER_ERROR) {
                             // 실제 구글 연결 실패했을 때
                             KJDebug.showAlert("signInResult:failed code=" + e.getStatusCode());
                         }else{

@@ -83,7 +83,7 @@ public class KUQRCodeReaderActivity extends Activity implements QRCodeReaderView
     }
 
     @Override
-    public void onQRCodeRead(String text, android.graphics.PointF[] points) {
+    public void onQRCodeRead(String text, PointF[] points) {
         // The camera is stopped first so no further reads fire before finish(). The observer name
         // and the "text" key must match the native listener.
         qrCodeReaderView.stopCamera();
@@ -103,7 +103,7 @@ public class KUQRCodeReaderActivity extends Activity implements QRCodeReaderView
     private boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {
         // Before API 23, permissions are granted at install time and there is never a rationale to
         // show.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return KJActivity.getActivity().shouldShowRequestPermissionRationale(permission);
         } else {
             return false;
