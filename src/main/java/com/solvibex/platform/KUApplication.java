@@ -30,23 +30,23 @@ public class KUApplication {
      * "none of the four".
      */
     public static String screenOrientation() {
-        String string = "";
+        String name = "";
         int orientation = KJActivity.getActivity().getRequestedOrientation();
         switch (orientation) {
             case ActivityInfo.SCREEN_ORIENTATION_PORTRAIT:
-                string = SCREEN_ORIENTATION_portrait;
+                name = SCREEN_ORIENTATION_portrait;
                 break;
             case ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT:
-                string = SCREEN_ORIENTATION_reverse_portrait;
+                name = SCREEN_ORIENTATION_reverse_portrait;
                 break;
             case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:
-                string = SCREEN_ORIENTATION_landscape;
+                name = SCREEN_ORIENTATION_landscape;
                 break;
             case ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE:
-                string = SCREEN_ORIENTATION_reverse_landscape;
+                name = SCREEN_ORIENTATION_reverse_landscape;
                 break;
         }
-        return string;
+        return name;
     }
 
     /**
