@@ -11,9 +11,6 @@ import com.google.android.gms.tasks.Tasks;
 import java.util.UUID;
 
 public final class FirebaseAuth {
-    /** The error code of a credential that proves no user. */
-    static final String ERROR_INVALID_CREDENTIAL = "ERROR_INVALID_CREDENTIAL";
-
     private static final FirebaseAuth sInstance = new FirebaseAuth();
     private FirebaseUser currentUser = null;
 
@@ -35,7 +32,7 @@ public final class FirebaseAuth {
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {
         String userId = credential.userId();
         if (userId == null) {
-            return Tasks.forException(new FirebaseAuthInvalidCredentialsException(ERROR_INVALID_CREDENTIAL,
+            return Tasks.forException(new FirebaseAuthInvalidCredentialsException(
                     "The supplied " + credential.provider + " credential is malformed, expired or wrong."));
         }
         return signIn(userId);

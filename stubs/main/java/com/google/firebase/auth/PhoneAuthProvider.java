@@ -22,7 +22,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
 public final class PhoneAuthProvider {
-    private static final String ERROR_INVALID_PHONE_NUMBER = "17042";
     private static final Pattern E164 = Pattern.compile("\\+[1-9][0-9]{6,14}");
     private static final PhoneAuthProvider sInstance = new PhoneAuthProvider();
     private static final Map<String, String[]> sSentCodes = new HashMap<String, String[]>();
@@ -54,7 +53,7 @@ public final class PhoneAuthProvider {
             mainThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    callbacks.onVerificationFailed(new FirebaseAuthInvalidCredentialsException(ERROR_INVALID_PHONE_NUMBER,
+                    callbacks.onVerificationFailed(new FirebaseAuthInvalidCredentialsException(
                             "The format of the phone number " + phoneNumber + " is incorrect."));
                 }
             });
